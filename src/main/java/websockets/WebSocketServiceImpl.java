@@ -37,20 +37,14 @@ public final class WebSocketServiceImpl implements WebsocketService {
         openLobbies = new ConcurrentHashMap<>();
         // lobbies that exist from startup
         GameSession officialLobby1 = new GameSession("test", 2, 4);
-        // The map key is not always the session name: "OS" maps to a lobby named "Official#1", so
-        // removeLobby cannot remove it by name.
         openLobbies.put("test", officialLobby1);
         GameSession officialLobby2 = new GameSession("Official#1", 2, 2);
-        openLobbies.put("OS", officialLobby2);
+        openLobbies.put("Official#1", officialLobby2);
         usersInGames = new ConcurrentHashMap<>();
         usersInMenu = Collections.newSetFromMap(new ConcurrentHashMap<>());
     }
 
-    /**
-     * Lazy creation without locking; two threads calling this first at the same time could each
-     * build an instance.
-     */
-    public static WebSocketServiceImpl getInstance() {
+    public static synchronized WebSocketServiceImpl getInstance() {
         if (instance == null)
             instance = new WebSocketServiceImpl();
         return instance;
@@ -58,6 +52,17 @@ public final class WebSocketServiceImpl implements WebsocketService {
 
     @Override
     public void notifyGameOver(GamePlayer user, boolean win){
+        JsonObject data = new JsonObject();
+        data.addProperty("gameOver", true);
+        data.addProperty("win", win);
+        GameSocket socket = user.getSocket();
+        try{
+            socket.getSession().getRemote().sendString(data.toString());
+        }catch(IOException e){
+            e.printStackTrace();
+        }
+        usersInGames.remove(socket);
+        usersInMenu.add(socket);
     };
 
     @Override

@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * A registered user, as kept by the account service.
+ */
+public class UserProfile {
+}
