@@ -80,8 +80,7 @@ public final class WebSocketServiceImpl implements WebsocketService {
     @Override
     @NotNull
     public Boolean lobbyExists(String name){
-        Boolean b =  openLobbies.containsKey(name);
-        return b;
+        return openLobbies.containsKey(name);
     }
 
     public void removeLobby(GameSession lobby){
