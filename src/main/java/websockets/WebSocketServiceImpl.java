@@ -92,10 +92,10 @@ public final class WebSocketServiceImpl implements WebsocketService {
     public GameSession createLobby(String name, GameSocket creator){
         // Team and member counts come from Main; the lobby name becomes its map key, replacing any
         // lobby already under that name.
-        GameSession Lobby = new GameSession(name,Main.getCountTeams(),Main.getCountMembers());
-        Lobby.addUser(creator);
-        openLobbies.put(Lobby.getName(), Lobby);
-        return Lobby;
+        GameSession lobby = new GameSession(name,Main.getCountTeams(),Main.getCountMembers());
+        lobby.addUser(creator);
+        openLobbies.put(lobby.getName(), lobby);
+        return lobby;
     };
 
     @Override
